@@ -1,0 +1,5 @@
+package com.zalsaro.templates;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
