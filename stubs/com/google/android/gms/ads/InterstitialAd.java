@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK's interstitial: loading marks it loaded, showing shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd
+{
+	private AdListener listener;
+	private boolean loaded;
+
+	public InterstitialAd(Context context) {}
+	public void setAdUnitId(String adUnitId) {}
+	public void setAdListener(AdListener listener) { this.listener = listener; }
+	public void loadAd(AdRequest request) { loaded = true; listener.onAdLoaded(); }
+	public boolean isLoaded() { return loaded; }
+	public void show() { listener.onAdClosed(); }
+}
