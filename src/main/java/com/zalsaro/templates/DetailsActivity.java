@@ -130,7 +130,8 @@ public class DetailsActivity extends Activity
             	if (random < 0.5) interstitialNewTest.show();
             }
         }
-        // Any key closes the screen
+        // Back closes the screen; any other key keeps its normal action
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         finish();
         return true;
     }

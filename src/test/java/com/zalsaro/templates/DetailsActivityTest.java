@@ -75,11 +75,11 @@ public class DetailsActivityTest
 	}
 
 	@Test
-	public void anyKeyClosesTheScreen() {
-		for (int keyCode : new int[] { KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_MENU }) {
-			DetailsActivity activity = start("meeting.html").get();
-			assertTrue(activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)));
-			assertTrue(activity.isFinishing());
-		}
+	public void backClosesTheScreenAndOtherKeysKeepTheirAction() {
+		DetailsActivity activity = start("meeting.html").get();
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(activity.isFinishing());
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(activity.isFinishing());
 	}
 }
