@@ -24,7 +24,7 @@ import java.io.InputStreamReader;
 public class DetailsActivity extends Activity
 {
 	AdView adView;
-	private InterstitialAd interstitialNewTest;
+	private InterstitialAd interstitial;
     public void onCreate(Bundle savedInstanceState) {
    	 super.onCreate(savedInstanceState);
      setContentView(R.layout.details);
@@ -89,16 +89,16 @@ public class DetailsActivity extends Activity
         					   .build();
      adView.loadAd(request);
      
-     interstitialNewTest = new InterstitialAd(this);
-     interstitialNewTest.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+     interstitial = new InterstitialAd(this);
+     interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
      AdRequest.Builder interstitialBuilder = new AdRequest.Builder();
-     interstitialNewTest.setAdListener(new AdListener() {
+     interstitial.setAdListener(new AdListener() {
        public void onAdLoaded() {
        }
        public void onAdClosed() {
        }
      });
-     interstitialNewTest.loadAd(interstitialBuilder.build());
+     interstitial.loadAd(interstitialBuilder.build());
     }
 
     @Override
@@ -123,11 +123,11 @@ public class DetailsActivity extends Activity
     public boolean onKeyDown(int keyCode, KeyEvent event)  { 
         // On a first Back press, show the interstitial half of the time if it is loaded
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            if (interstitialNewTest.isLoaded())
+            if (interstitial.isLoaded())
             {
             	// Math.random() returns a value in [0, 1), so a value below 0.5 gives even odds.
             	double random = Math.random();
-            	if (random < 0.5) interstitialNewTest.show();
+            	if (random < 0.5) interstitial.show();
             }
         }
         // Back closes the screen; any other key keeps its normal action

@@ -68,7 +68,7 @@ public class DetailsActivityTest
 		ActivityController<DetailsActivity> controller = start("meeting.html");
 		DetailsActivity activity = controller.get();
 		assertSame(activity.findViewById(R.id.adView), activity.adView);
-		Field interstitial = DetailsActivity.class.getDeclaredField("interstitialNewTest");
+		Field interstitial = DetailsActivity.class.getDeclaredField("interstitial");
 		interstitial.setAccessible(true);
 		assertTrue(((InterstitialAd) interstitial.get(activity)).isLoaded());
 		controller.pause().resume().pause().stop().destroy();
