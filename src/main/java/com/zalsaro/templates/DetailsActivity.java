@@ -29,8 +29,8 @@ public class DetailsActivity extends Activity
    	 super.onCreate(savedInstanceState);
      setContentView(R.layout.details);
      
-     final TextView title = (TextView) findViewById(R.id.TitleTextView);
-     WebView webView = (WebView) findViewById(R.id.ContentWebView);
+     final TextView title = findViewById(R.id.TitleTextView);
+     WebView webView = findViewById(R.id.ContentWebView);
      final Bundle extras = getIntent().getExtras();
      if (extras != null)
      {
@@ -42,7 +42,7 @@ public class DetailsActivity extends Activity
      	 webView.loadUrl("file:///android_asset/" + itemFilename);
      }
      
-     Button compose = (Button) findViewById(R.id.composeEmailButton);
+     Button compose = findViewById(R.id.composeEmailButton);
      compose.setOnClickListener(new View.OnClickListener( ) 
      {
        public void onClick(View v) 
@@ -84,7 +84,7 @@ public class DetailsActivity extends Activity
      } );
      
      //ADS
-     adView = (AdView)this.findViewById(R.id.adView);
+     adView = findViewById(R.id.adView);
      AdRequest request = new AdRequest.Builder()
         					   .build();
      adView.loadAd(request);
